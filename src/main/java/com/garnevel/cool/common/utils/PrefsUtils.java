@@ -1,0 +1,53 @@
+package com.garnevel.cool.common.utils;
+
+import android.annotation.SuppressLint;
+import android.content.SharedPreferences;
+
+import org.litepal.LitePalApplication;
+
+/**
+ * 基于 SharedPreferences 的简单存取工具
+ */
+@SuppressLint("WrongConstant")
+public class PrefsUtils {
+    // [BEGIN] 通过SP保存对象
+    public static Object getPreference(String key, Object defValue) {
+        String type = defValue.getClass().getSimpleName();
+        SharedPreferences sMode = LitePalApplication.getContext().getSharedPreferences("SP_RECIPES",  0);
+
+        if (type.equals("String")) {
+            return sMode.getString(key, (String) defValue);
+        } else if (type.equals("Integer")) {
+            return sMode.getInt(key, (Integer) defValue);
+        } else if (type.equals("Boolean")) {
+            return sMode.getBoolean(key, (Boolean) defValue);
+        } else if (type.equals("Float")) {
+            return sMode.getFloat(key, (Float) defValue);
+        } else if (type.equals("Long")) {
+            return sMode.getLong(key, (Long) defValue);
+        }
+
+        return null;
+    }
+
+    public static void putPreference(String key, Object value) {
+        String type = value.getClass().getSimpleName();
+        SharedPreferences sMode = LitePalApplication.getContext().getSharedPreferences("SP_RECIPES", 0);
+        SharedPreferences.Editor editor = sMode.edit();
+
+        if (type.equals("String")) {
+            editor.putString(key, (String) value);
+        } else if (type.equals("Integer")) {
+            editor.putInt(key, (Integer) value);
+        } else if (type.equals("Boolean")) {
+            editor.putBoolean(key, (Boolean) value);
+        } else if (type.equals("Float")) {
+            editor.putFloat(key, (Float) value);
+        } else if (type.equals("Long")) {
+            editor.putLong(key, (Long) value);
+        }
+
+        editor.apply();
+    }
+    // [END] 通过SP保存对象
+}
