@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.z;
-
 import com.garnevel.cool.common.utils.ActivityHolder;
 import com.garnevel.cool.common.utils.AppConstants;
 import com.garnevel.cool.common.utils.DebugLog;
@@ -25,6 +23,8 @@ import com.umeng.commonsdk.UMConfigure;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
 
 import org.litepal.LitePalApplication;
 
@@ -45,12 +45,12 @@ public class CoolApplication extends LitePalApplication {
         return instance;
     }
 
-    private static z httpClient;
+    private static OkHttpClient httpClient;
 
     /**
      * Returns null until onCreate has built the client.
      */
-    public static z getHttpClient() {
+    public static OkHttpClient getHttpClient() {
         return httpClient;
     }
 
@@ -72,20 +72,20 @@ public class CoolApplication extends LitePalApplication {
         CrashHandler.install(getInstance(), new CrashCallback() {
             @Override
             protected void onUncaughtExceptionHappened(final Thread thread, final Throwable throwable) {
-                DebugLog.error("AndroidRuntime", "--->onUncaughtExceptionHappened:" + thread + "<---", throwable);
+                DebugLog.errorWithThrowable("AndroidRuntime", "--->onUncaughtExceptionHappened:" + thread + "<---", throwable);
                 // The crash may come from a worker thread, so the toast is posted to the main
                 // looper.
                 new Handler(Looper.getMainLooper())
-                        .post(() -> ToastUtils.show(CoolApplication.this, CoolApplication.a().getString(R.string.app_exception)));
+                        .post(() -> ToastUtils.show(CoolApplication.this, CoolApplication.getInstance().getString(R.string.app_exception)));
             }
 
             @Override
             protected void onBlackScreenSuspected(final Throwable throwable) {
                 final Thread thread = Looper.getMainLooper().getThread();
 
-                DebugLog.error("AndroidRuntime", "--->onUncaughtExceptionHappened:" + thread + "<---", throwable);
+                DebugLog.errorWithThrowable("AndroidRuntime", "--->onUncaughtExceptionHappened:" + thread + "<---", throwable);
 
-                ToastUtils.show(CoolApplication.this, CoolApplication.a().getString(R.string.app_exception));
+                ToastUtils.show(CoolApplication.this, CoolApplication.getInstance().getString(R.string.app_exception));
 
                 // Hands the main thread and a "black screen" exception to the previous default
                 // handler after logging and showing the toast.
@@ -94,7 +94,7 @@ public class CoolApplication extends LitePalApplication {
 
             @Override
             protected void onSafeModeException() {
-                ToastUtils.show(CoolApplication.this, CoolApplication.a().getString(R.string.app_exception));
+                ToastUtils.show(CoolApplication.this, CoolApplication.getInstance().getString(R.string.app_exception));
 
             }
 
@@ -102,7 +102,7 @@ public class CoolApplication extends LitePalApplication {
             protected void onCaughtException(final Throwable throwable) {
                 throwable.printStackTrace();
 
-                ToastUtils.show(CoolApplication.this, CoolApplication.a().getString(R.string.app_exception));
+                ToastUtils.show(CoolApplication.this, CoolApplication.getInstance().getString(R.string.app_exception));
 
             }
         });
@@ -174,11 +174,11 @@ public class CoolApplication extends LitePalApplication {
         }
 
         // The three builder settings all get AppConstants.DEFAULT_PADDING seconds.
-        z.a_2 builder = new z.a_2();
-        builder.c(AppConstants.DEFAULT_PADDING, TimeUnit.SECONDS);
-        builder.J(AppConstants.DEFAULT_PADDING, TimeUnit.SECONDS);
-        builder.I(AppConstants.DEFAULT_PADDING, TimeUnit.SECONDS);
-        httpClient = builder.b();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(AppConstants.DEFAULT_PADDING, TimeUnit.SECONDS);
+        builder.readTimeout(AppConstants.DEFAULT_PADDING, TimeUnit.SECONDS);
+        builder.writeTimeout(AppConstants.DEFAULT_PADDING, TimeUnit.SECONDS);
+        httpClient = builder.build();
         registerLifecycleCallbacks();
         //首次启动时只做预初始化，不提交隐私授权
         boolean first_time_launch = (Boolean) PrefsUtils.getPreference("first_time_launch", Boolean.TRUE);

@@ -140,7 +140,7 @@ public final class Base64 {
 		}
 		// Worked example: "TWE=" gives 19, 22, 4. That yields 77 and 97 ("Ma"), and 4 & 3 == 0
 		// passes.
-		if (!isPad(c) && isPad(d)) {
+		if (isValidChar(c) && isPad(d)) {
 			// 一个填充字符
 			byte v3 = DECODE_TABLE[c];
 			if ((v3 & 3) != 0) {

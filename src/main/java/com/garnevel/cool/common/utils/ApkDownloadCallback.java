@@ -2,10 +2,10 @@ package com.garnevel.cool.common.utils;
 
 import android.view.View;
 
-import c.b0;
-
 import com.garnevel.cool.R;
 import com.garnevel.cool.common.view.ToastUtils;
+
+import okhttp3.Request;
 
 class ApkDownloadCallback implements ApkDownloader.DownloadCallback {
     final DownloadClickListener listener;
@@ -15,7 +15,7 @@ class ApkDownloadCallback implements ApkDownloader.DownloadCallback {
     }
 
     @Override
-    public void onFailure(b0 error, Exception exception) {
+    public void onFailure(Request error, Exception exception) {
         UpdateDialog.dialog.dismiss();
         ToastUtils.show(listener.activity, listener.activity.getString(R.string.download_failed));
     }

@@ -78,7 +78,7 @@ public class DebugLog {
                 continue;
             } else if (sf.getClassName().equals(Thread.class.getName())) {
                 continue;
-            } else if (sf.getFileName().equals("LogUtils.java")) {
+            } else if (sf.getFileName().equals("DebugLog.java")) {
                 continue;
             }
 
