@@ -19,8 +19,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import portal.PortalServer;
-
 /**
  * Starts the app as a phone opens it, in Robolectric as its host, with the portal stand-in as its
  * server: writes target/screen.png of what the screen shows and prints the texts on it.
@@ -31,7 +29,7 @@ import portal.PortalServer;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        PortalServer.start(new File("stubs/portal.example"));
+        TestSupport.startPortal();
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         View screen = splash.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
