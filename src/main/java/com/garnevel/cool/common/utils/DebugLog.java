@@ -115,8 +115,8 @@ public class DebugLog {
                 Log.v(newTag, prefixWithCaller(msg), throwable);
             }
             if (fileLogEnabled) {
-                writeToFile(String.valueOf(level), newTag, msg + throwable == null ?
-                        "" : "\n" + Log.getStackTraceString(throwable));
+                writeToFile(String.valueOf(level), newTag, msg + (throwable == null ?
+                        "" : "\n" + Log.getStackTraceString(throwable)));
             }
         }
     }

@@ -241,7 +241,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
         LinearLayout mCurrentLinear = findViewById(R.id.home_bottom_linear);
         mCurrentLinear.setOnClickListener(this);
 
-        if (TextUtils.isEmpty(coolEntity.getMoreapp())){
+        if (coolEntity == null || TextUtils.isEmpty(coolEntity.getMoreapp())){
             moreAppFlag = "1";
         }else {
             moreAppFlag = coolEntity.getMoreapp();

@@ -105,8 +105,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 startActivity(new Intent(LoginActivity.this, HomeActivity.class));
                 PrefsUtils.putPreference("失败", "成功");
 
-                String phone = phoneInput.getText().toString().trim();
-                MobclickAgent.onProfileSignIn(phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
+                String phone = phoneInput.getText().toString().trim().replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
+                MobclickAgent.onProfileSignIn(phone);
                 MobclickAgent.onEvent(this, "phone_uid", phone);
 
                 ToastUtils.show(LoginActivity.this, getString(R.string.hint_verify_success));

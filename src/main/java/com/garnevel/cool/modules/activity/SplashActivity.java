@@ -54,8 +54,9 @@ public class SplashActivity extends BaseActivity {
             conn.setConnectTimeout(3000);
             int code = conn.getResponseCode();
             if (code == 200) {
-                InputStream inputStream = conn.getInputStream();
-                FileStorage.saveObject(this, "cool", XmlParser.parseAgreements(inputStream).get(0));
+                try (InputStream inputStream = conn.getInputStream()) {
+                    FileStorage.saveObject(this, "cool", XmlParser.parseAgreements(inputStream).get(0));
+                }
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -71,8 +72,9 @@ public class SplashActivity extends BaseActivity {
             conn.setConnectTimeout(3000);
             int code = conn.getResponseCode();
             if (code == 200) {
-                InputStream inputStream = conn.getInputStream();
-                FileStorage.saveObject(this, "content", XmlParser.parseContents(inputStream).get(0));
+                try (InputStream inputStream = conn.getInputStream()) {
+                    FileStorage.saveObject(this, "content", XmlParser.parseContents(inputStream).get(0));
+                }
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -88,8 +90,9 @@ public class SplashActivity extends BaseActivity {
             conn.setConnectTimeout(3000);
             int code = conn.getResponseCode();
             if (code == 200) {
-                InputStream inputStream = conn.getInputStream();
-                FileStorage.saveObject(this, "apk", XmlParser.parseApks(inputStream).get(0));
+                try (InputStream inputStream = conn.getInputStream()) {
+                    FileStorage.saveObject(this, "apk", XmlParser.parseApks(inputStream).get(0));
+                }
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -180,8 +183,9 @@ public class SplashActivity extends BaseActivity {
             conn.setConnectTimeout(3000);
             int code = conn.getResponseCode();
             if (code == 200) {
-                InputStream inputStream = conn.getInputStream();
-                FileStorage.saveObject(this, "person", XmlParser.parsePersons(inputStream).get(0));
+                try (InputStream inputStream = conn.getInputStream()) {
+                    FileStorage.saveObject(this, "person", XmlParser.parsePersons(inputStream).get(0));
+                }
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -84,6 +84,10 @@ public class HomeActivityTest {
         assertEquals(View.GONE, limited.findViewById(R.id.home_bottom_linear).getVisibility());
         clickEntry(limited, 3);
         assertEquals(limited.getString(R.string.more_app_limit_hint), ShadowToast.getTextOfLatestToast());
+
+        RuntimeEnvironment.getApplication().deleteFile("person");
+        HomeActivity offline = Robolectric.setupActivity(HomeActivity.class);
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.home_bottom_linear).getVisibility());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.view.View;
@@ -16,27 +17,50 @@ import android.widget.TextView;
 import com.garnevel.cool.R;
 import com.garnevel.cool.TestSupport;
 import com.garnevel.cool.common.utils.PrefsUtils;
+import com.umeng.analytics.MobclickAgent;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.smssdk.SMSSDK;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LoginActivityTest.ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
 public class LoginActivityTest {
+    /** Keeps what the screen hands to the analytics service. */
+    @Implements(MobclickAgent.class)
+    public static class ShadowMobclickAgent {
+        static final List<String> sent = new ArrayList<>();
+
+        @Implementation
+        protected static void onProfileSignIn(String id) {
+            sent.add(id);
+        }
+
+        @Implementation
+        protected static void onEvent(Context context, String eventId, String label) {
+            sent.add(eventId + "=" + label);
+        }
+    }
+
     private final LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
 
     @After
     public void forgetHandlers() {
         SMSSDK.unregisterAllEventHandler();
+        ShadowMobclickAgent.sent.clear();
     }
 
     private void click(int id) {
@@ -92,6 +116,7 @@ public class LoginActivityTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(login.isFinishing());
         assertEquals("成功", PrefsUtils.getPreference("失败", ""));
+        assertEquals(List.of("139****5678", "phone_uid=139****5678"), ShadowMobclickAgent.sent);
     }
 
     @Test

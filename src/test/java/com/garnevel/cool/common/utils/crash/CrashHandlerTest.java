@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.garnevel.cool.CoolApplication;
 import com.garnevel.cool.R;
 import com.garnevel.cool.common.utils.DebugLog;
+import com.garnevel.cool.common.utils.FileStorage;
 import com.garnevel.cool.common.utils.debug.DebugHelper;
 import com.garnevel.cool.modules.activity.HomeActivity;
 
@@ -47,7 +48,8 @@ public class CrashHandlerTest {
         app.setupCrashHandler();
         Throwable fromCreate = null;
         try {
-            // Home without fetched data fails in onCreate.
+            // Home fails in onCreate when the stored person is not a CoolEntity.
+            FileStorage.saveObject(app, "person", "not a person");
             Robolectric.setupActivity(HomeActivity.class);
         } catch (RuntimeException e) {
             fromCreate = e;
