@@ -58,9 +58,9 @@ public class UpdateDialog {
     }
 
     public static void showUpdateDialog(final Activity context, String ver, String content, String downloadUrl, final String fileName, final String marketUrl) {
-        View viewUpdate = LayoutInflater.from(context).inflate(R.layout.view_update, null, Flags.flagDisabled);
+        View viewUpdate = LayoutInflater.from(context).inflate(R.layout.view_update, null, false);
         final AlertDialog.Builder builder = new AlertDialog.Builder(context)
-                .setCancelable(Flags.flagDisabled);
+                .setCancelable(false);
         dialog = builder.create();
         dialog.show();
         Window window = dialog.getWindow();
@@ -71,9 +71,9 @@ public class UpdateDialog {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dialog.dismiss();
-                    return Flags.flagEnabled;
+                    return true;
                 }
-                return Flags.flagDisabled;
+                return false;
             }
         });
         final TextView tvVer = (TextView) dialog.findViewById(R.id.tvVer);
