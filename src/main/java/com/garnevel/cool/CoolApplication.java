@@ -187,7 +187,7 @@ public class CoolApplication extends LitePalApplication {
             UMConfigure.preInit(this, "", "");
             MobSDK.submitPolicyGrantResult(false, null);
         } else {
-            UMConfigure.init(this, 1, "");
+            UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, "");
             // Umeng is told not to catch uncaught exceptions, so they reach the handler installed
             // below.
             MobclickAgent.setCatchUncaughtExceptions(false);

@@ -45,7 +45,7 @@ public class FileStorage {
         ObjectOutputStream oos = null;
 
         try {
-            fos = context.openFileOutput(filePath, context.MODE_PRIVATE);
+            fos = context.openFileOutput(filePath, Context.MODE_PRIVATE);
             oos = new ObjectOutputStream(fos);
             oos.writeObject(obj);
         } catch (Exception e) {

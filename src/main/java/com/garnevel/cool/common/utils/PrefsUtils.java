@@ -1,6 +1,6 @@
 package com.garnevel.cool.common.utils;
 
-import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.litepal.LitePalApplication;
@@ -8,12 +8,11 @@ import org.litepal.LitePalApplication;
 /**
  * 基于 SharedPreferences 的简单存取工具
  */
-@SuppressLint("WrongConstant")
 public class PrefsUtils {
     // [BEGIN] 通过SP保存对象
     public static Object getPreference(String key, Object defValue) {
         String type = defValue.getClass().getSimpleName();
-        SharedPreferences sMode = LitePalApplication.getContext().getSharedPreferences("SP_RECIPES",  0);
+        SharedPreferences sMode = LitePalApplication.getContext().getSharedPreferences("SP_RECIPES", Context.MODE_PRIVATE);
 
         if (type.equals("String")) {
             return sMode.getString(key, (String) defValue);
@@ -32,7 +31,7 @@ public class PrefsUtils {
 
     public static void putPreference(String key, Object value) {
         String type = value.getClass().getSimpleName();
-        SharedPreferences sMode = LitePalApplication.getContext().getSharedPreferences("SP_RECIPES", 0);
+        SharedPreferences sMode = LitePalApplication.getContext().getSharedPreferences("SP_RECIPES", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sMode.edit();
 
         if (type.equals("String")) {

@@ -114,15 +114,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
 
             case 1002:
-                ToastUtils.show(LoginActivity.this, getString(2131755044));
+                ToastUtils.show(LoginActivity.this, getString(R.string.sms_status_468));
                 break;
 
             case 1003:
-                ToastUtils.show(LoginActivity.this, getString(2131755045));
+                ToastUtils.show(LoginActivity.this, getString(R.string.sms_status_467));
                 break;
 
             case 1004:
-                ToastUtils.show(LoginActivity.this, getString(2131755046));
+                ToastUtils.show(LoginActivity.this, getString(R.string.sms_status_489));
                 break;
 
             default:

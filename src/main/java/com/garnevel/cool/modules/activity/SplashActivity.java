@@ -140,16 +140,16 @@ public class SplashActivity extends BaseActivity {
             case R.id.btn_dialog_button:
                 if (pos == 0) {
                     privacyDialog.dismiss();
-                    privacyDialog.setContent(1, getString(2131755362), "",
-                            getString(R.string.str_i_agree), getString(R.string.str_refuse_agree), getString(2131755357));
+                    privacyDialog.setContent(1, getString(R.string.refuse_title_first), "",
+                            getString(R.string.str_i_agree), getString(R.string.str_refuse_agree), getString(R.string.refuse_read_first));
                     privacyDialog.setCancelable(false);
                     privacyDialog.setCanceledOnTouchOutside(false);
                     privacyDialog.show();
                 } else if (pos == 1) {
 
                     privacyDialog.dismiss();
-                    privacyDialog.setContent(2, getString(2131755361), "",
-                            getString(R.string.str_i_agree), getString(R.string.str_refuse_agree), getString(2131755356));
+                    privacyDialog.setContent(2, getString(R.string.refuse_title_last), "",
+                            getString(R.string.str_i_agree), getString(R.string.str_refuse_agree), getString(R.string.refuse_read_last));
                     privacyDialog.setCancelable(false);
                     privacyDialog.setCanceledOnTouchOutside(false);
                     privacyDialog.show();
@@ -162,7 +162,7 @@ public class SplashActivity extends BaseActivity {
                 break;
 
             //回到类型0的弹框
-            case 2131296656:
+            case R.id.tv_dialog_read:
                 privacyDialog.dismiss();
                 privacyDialog.setContent(0, getString(R.string.please_firstly_read_carefully), content,
                         getString(R.string.str_i_agree), getString(R.string.str_refuse_agree), getString(R.string.str_to_read));

@@ -109,7 +109,7 @@ public class LoginActivityTest {
         String code = lastSmsCode();
         type(R.id.et_virification_code, code.equals("000000") ? "000001" : "000000");
         click(R.id.btn_submit_verify_code);
-        assertEquals(login.getString(2131755044), ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getString(R.string.sms_status_468), ShadowToast.getTextOfLatestToast());
 
         type(R.id.et_virification_code, code);
         click(R.id.btn_submit_verify_code);
@@ -126,7 +126,7 @@ public class LoginActivityTest {
         type(R.id.et_phone_number, "13912345678");
         type(R.id.et_virification_code, "123456");
         click(R.id.btn_submit_verify_code);
-        assertEquals(login.getString(2131755046), ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getString(R.string.sms_status_489), ShadowToast.getTextOfLatestToast());
 
         click(R.id.btn_send_verify_code);
         String wrong = lastSmsCode().equals("000000") ? "000001" : "000000";
@@ -134,7 +134,7 @@ public class LoginActivityTest {
         click(R.id.btn_submit_verify_code);
         click(R.id.btn_submit_verify_code);
         click(R.id.btn_submit_verify_code);
-        assertEquals(login.getString(2131755045), ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getString(R.string.sms_status_467), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
     }
 

@@ -66,13 +66,13 @@ public class SplashActivityTest {
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_dialog_button).performClick();
-        assertEquals(splash.getString(2131755362), title(dialog));
+        assertEquals(splash.getString(R.string.refuse_title_first), title(dialog));
         dialog.findViewById(R.id.tv_dialog_read).performClick();
         assertEquals(splash.getString(R.string.please_firstly_read_carefully), title(dialog));
 
         dialog.findViewById(R.id.btn_dialog_button).performClick();
         dialog.findViewById(R.id.btn_dialog_button).performClick();
-        assertEquals(splash.getString(2131755361), title(dialog));
+        assertEquals(splash.getString(R.string.refuse_title_last), title(dialog));
         TestSupport.assertExits(() -> dialog.findViewById(R.id.btn_dialog_button).performClick());
         assertTrue(splash.isFinishing());
     }
