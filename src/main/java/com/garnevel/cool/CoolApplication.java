@@ -166,23 +166,23 @@ public class CoolApplication extends LitePalApplication {
         //进程名包含Debug时，启用调试支持
         String processName = ProcessUtils.getProcessName(this);
         if (processName != null) {
-            boolean defaultProcess = processName.contains("Debug");
+            boolean debugProcess = processName.contains("Debug");
 
-            if (defaultProcess) {
+            if (debugProcess) {
                 DebugHelper.getInstance().init(this);
             }
         }
 
-        // The three builder settings all get AppConstants.DEFAULT_PADDING seconds.
+        // The three builder settings all get AppConstants.HTTP_TIMEOUT_SECONDS seconds.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.connectTimeout(AppConstants.DEFAULT_PADDING, TimeUnit.SECONDS);
-        builder.readTimeout(AppConstants.DEFAULT_PADDING, TimeUnit.SECONDS);
-        builder.writeTimeout(AppConstants.DEFAULT_PADDING, TimeUnit.SECONDS);
+        builder.connectTimeout(AppConstants.HTTP_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        builder.readTimeout(AppConstants.HTTP_TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        builder.writeTimeout(AppConstants.HTTP_TIMEOUT_SECONDS, TimeUnit.SECONDS);
         httpClient = builder.build();
         registerLifecycleCallbacks();
         //首次启动时只做预初始化，不提交隐私授权
-        boolean first_time_launch = (Boolean) PrefsUtils.getPreference("first_time_launch", Boolean.TRUE);
-        if (first_time_launch) {
+        boolean firstTimeLaunch = (Boolean) PrefsUtils.getPreference("first_time_launch", Boolean.TRUE);
+        if (firstTimeLaunch) {
             //init Umeng SDK
             UMConfigure.preInit(this, "", "");
             MobSDK.submitPolicyGrantResult(false, null);

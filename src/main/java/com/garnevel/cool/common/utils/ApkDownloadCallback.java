@@ -15,7 +15,7 @@ class ApkDownloadCallback implements ApkDownloader.DownloadCallback {
     }
 
     @Override
-    public void onFailure(Request error, Exception exception) {
+    public void onFailure(Request request, Exception exception) {
         UpdateDialog.dialog.dismiss();
         ToastUtils.show(listener.activity, listener.activity.getString(R.string.download_failed));
     }

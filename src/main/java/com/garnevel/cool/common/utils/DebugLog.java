@@ -135,16 +135,16 @@ public class DebugLog {
 
         File file = new File(logDir, fileName);
 
-        FileWriter filerWriter;
+        FileWriter fileWriter;
         try {
 
-            filerWriter = new FileWriter(file, true);
-            BufferedWriter bufWriter = new BufferedWriter(filerWriter);
+            fileWriter = new FileWriter(file, true);
+            BufferedWriter bufWriter = new BufferedWriter(fileWriter);
             bufWriter.write(log);
 
             bufWriter.newLine();
             bufWriter.close();
-            filerWriter.close();
+            fileWriter.close();
 
         } catch (IOException e) {
 

@@ -11,23 +11,23 @@ class DownloadClickListener implements View.OnClickListener {
     final ProgressBar progressBar;
     final String fileName;
     final Activity activity;
-    final String marketUrl;
+    final String packageName;
 
     DownloadClickListener(String apkUrl, View button, ProgressBar progressBar,
-                          String fileName, Activity activity, String marketUrl) {
+                          String fileName, Activity activity, String packageName) {
         this.apkUrl = apkUrl;
         this.button = button;
         this.progressBar = progressBar;
         this.fileName = fileName;
         this.activity = activity;
-        this.marketUrl = marketUrl;
+        this.packageName = packageName;
     }
 
     @Override
     public void onClick(View v) {
         // 没有apk下载地址时打开应用市场
         if (TextUtils.isEmpty(apkUrl)) {
-            VersionUtils.openMarket(activity, marketUrl);
+            VersionUtils.openMarket(activity, packageName);
             return;
         }
         button.setVisibility(View.GONE);

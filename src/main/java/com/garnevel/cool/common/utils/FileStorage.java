@@ -24,15 +24,15 @@ public class FileStorage {
             if (fis != null) {
                 try {
                     fis.close();
-                } catch (IOException mE) {
-                    mE.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             if (ois != null) {
                 try {
                     ois.close();
-                } catch (IOException mE) {
-                    mE.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -54,15 +54,15 @@ public class FileStorage {
             if (fos != null) {
                 try {
                     fos.close();
-                } catch (IOException mE) {
-                    mE.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             if (oos != null) {
                 try {
                     oos.close();
-                } catch (IOException mE) {
-                    mE.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }

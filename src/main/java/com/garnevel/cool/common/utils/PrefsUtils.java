@@ -12,18 +12,18 @@ public class PrefsUtils {
     // [BEGIN] 通过SP保存对象
     public static Object getPreference(String key, Object defValue) {
         String type = defValue.getClass().getSimpleName();
-        SharedPreferences sMode = LitePalApplication.getContext().getSharedPreferences("SP_RECIPES", Context.MODE_PRIVATE);
+        SharedPreferences prefs = LitePalApplication.getContext().getSharedPreferences("SP_RECIPES", Context.MODE_PRIVATE);
 
         if (type.equals("String")) {
-            return sMode.getString(key, (String) defValue);
+            return prefs.getString(key, (String) defValue);
         } else if (type.equals("Integer")) {
-            return sMode.getInt(key, (Integer) defValue);
+            return prefs.getInt(key, (Integer) defValue);
         } else if (type.equals("Boolean")) {
-            return sMode.getBoolean(key, (Boolean) defValue);
+            return prefs.getBoolean(key, (Boolean) defValue);
         } else if (type.equals("Float")) {
-            return sMode.getFloat(key, (Float) defValue);
+            return prefs.getFloat(key, (Float) defValue);
         } else if (type.equals("Long")) {
-            return sMode.getLong(key, (Long) defValue);
+            return prefs.getLong(key, (Long) defValue);
         }
 
         return null;
@@ -31,8 +31,8 @@ public class PrefsUtils {
 
     public static void putPreference(String key, Object value) {
         String type = value.getClass().getSimpleName();
-        SharedPreferences sMode = LitePalApplication.getContext().getSharedPreferences("SP_RECIPES", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sMode.edit();
+        SharedPreferences prefs = LitePalApplication.getContext().getSharedPreferences("SP_RECIPES", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
 
         if (type.equals("String")) {
             editor.putString(key, (String) value);

@@ -58,7 +58,7 @@ public class UpdateDialog {
         context.startActivity(intent);
     }
 
-    public static void showUpdateDialog(final Activity context, String ver, String content, String downloadUrl, final String fileName, final String marketUrl) {
+    public static void showUpdateDialog(final Activity context, String ver, String content, String downloadUrl, final String fileName, final String packageName) {
         View viewUpdate = LayoutInflater.from(context).inflate(R.layout.view_update, null, false);
         final AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setCancelable(false);
@@ -81,7 +81,7 @@ public class UpdateDialog {
         final TextView tvContent = (TextView) dialog.findViewById(R.id.tvContent);
         final View update = dialog.findViewById(R.id.update);
         final ProgressBar pbUpdate = (ProgressBar) dialog.findViewById(R.id.pbUpdate);
-        final View donwloadSucc = dialog.findViewById(R.id.updateSucc);
+        final View updateSucc = dialog.findViewById(R.id.updateSucc);
         tvVer.setText(ver);
         tvContent.setMovementMethod(ScrollingMovementMethod.getInstance());
         tvContent.setText(content);
@@ -92,14 +92,14 @@ public class UpdateDialog {
             }
         });
         dialog.findViewById(R.id.tvUpdate).setOnClickListener(new DownloadClickListener(
-                downloadUrl, update, pbUpdate, fileName, context, marketUrl));
+                downloadUrl, update, pbUpdate, fileName, context, packageName));
         dialog.findViewById(R.id.tvDrop).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        donwloadSucc.setOnClickListener(new View.OnClickListener() {
+        updateSucc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 UpdateDialog.installApk(context, fileName);

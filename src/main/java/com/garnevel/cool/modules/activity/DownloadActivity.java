@@ -50,7 +50,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
                             if (VersionUtils.isAppInstalled(DownloadActivity.this, packageName)) {//已安装则提示
                                 showInstallPrompt();
                             } else {//未安装更新dialog
-                                UpdateDialog.showUpdateDialog(DownloadActivity.this, AppConstants.labelItemHome,
+                                UpdateDialog.showUpdateDialog(DownloadActivity.this, AppConstants.labelItemToolbox,
                                         apkEntity.getReferre(), apkEntity.getTools(), "tool", packageName);
                             }
                             break;
@@ -59,7 +59,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
                             if (VersionUtils.isAppInstalled(DownloadActivity.this, packageName)) {//已安装则提示
                                 showInstallPrompt();
                             } else {//未安装更新dialog
-                                UpdateDialog.showUpdateDialog(DownloadActivity.this, AppConstants.labelItemSearch,
+                                UpdateDialog.showUpdateDialog(DownloadActivity.this, AppConstants.labelItemAddressBook,
                                         apkEntity.getReferre(), apkEntity.getAddre(), "addre", packageName);
                             }
                             break;
@@ -68,7 +68,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
                             if (VersionUtils.isAppInstalled(DownloadActivity.this, packageName)) {//已安装则提示
                                 showInstallPrompt();
                             } else {//未安装更新dialog
-                                UpdateDialog.showUpdateDialog(DownloadActivity.this, AppConstants.labelItemMine,
+                                UpdateDialog.showUpdateDialog(DownloadActivity.this, AppConstants.labelItemBirthdays,
                                         apkEntity.getReferre(), apkEntity.getBirth(), "birth", packageName);
                             }
                             break;
@@ -77,7 +77,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
                             if (VersionUtils.isAppInstalled(DownloadActivity.this, packageName)) {//已安装则提示
                                 showInstallPrompt();
                             } else {//未安装更新dialog
-                                UpdateDialog.showUpdateDialog(DownloadActivity.this, AppConstants.labelItemShare,
+                                UpdateDialog.showUpdateDialog(DownloadActivity.this, AppConstants.labelItemHomeLoans,
                                         apkEntity.getReferre(), apkEntity.getHouse(), "house", packageName);
                             }
                             break;
@@ -86,7 +86,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
                             if (VersionUtils.isAppInstalled(DownloadActivity.this, packageName)) {//已安装则提示
                                 showInstallPrompt();
                             } else {//未安装更新dialog
-                                UpdateDialog.showUpdateDialog(DownloadActivity.this, AppConstants.labelItemAbout,
+                                UpdateDialog.showUpdateDialog(DownloadActivity.this, AppConstants.labelItemMoodTest,
                                         apkEntity.getReferre(), apkEntity.getPsych(), "psych", packageName);
                             }
                             break;
@@ -95,7 +95,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
                             if (VersionUtils.isAppInstalled(DownloadActivity.this, packageName)) {//已安装则提示
                                 showInstallPrompt();
                             } else {//未安装更新dialog
-                                UpdateDialog.showUpdateDialog(DownloadActivity.this, AppConstants.labelItemSettings,
+                                UpdateDialog.showUpdateDialog(DownloadActivity.this, AppConstants.labelItemParcelTracker,
                                         apkEntity.getReferre(), apkEntity.getCouri(), "couri", packageName);
                             }
                             break;
@@ -104,7 +104,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
                             if (VersionUtils.isAppInstalled(DownloadActivity.this, packageName)) {//已安装则提示
                                 showInstallPrompt();
                             } else {//未安装更新dialog
-                                UpdateDialog.showUpdateDialog(DownloadActivity.this, AppConstants.labelItemHelp,
+                                UpdateDialog.showUpdateDialog(DownloadActivity.this, AppConstants.labelItemSmartHome,
                                         apkEntity.getReferre(), apkEntity.getSmart(), "smart", packageName);
                             }
                             break;
@@ -114,7 +114,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
                             if (VersionUtils.isAppInstalled(DownloadActivity.this, packageName)) {//已安装则提示
                                 showInstallPrompt();
                             } else {//未安装更新dialog
-                                UpdateDialog.showUpdateDialog(DownloadActivity.this, AppConstants.labelItemExit,
+                                UpdateDialog.showUpdateDialog(DownloadActivity.this, AppConstants.labelItemLiveWallpaper,
                                         apkEntity.getReferre(), apkEntity.getLivea(), "live", packageName);
                             }
                             break;
@@ -123,7 +123,7 @@ public class DownloadActivity extends BaseActivity implements View.OnClickListen
                             if (VersionUtils.isAppInstalled(DownloadActivity.this, packageName)) {//已安装则提示
                                 showInstallPrompt();
                             } else {//未安装更新dialog
-                                UpdateDialog.showUpdateDialog(DownloadActivity.this, AppConstants.labelItemFeedback,
+                                UpdateDialog.showUpdateDialog(DownloadActivity.this, AppConstants.labelItemAppUninstaller,
                                         apkEntity.getReferre(), apkEntity.getUnapp(), "unapp", packageName);
                             }
                             break;

@@ -24,7 +24,7 @@ import com.garnevel.cool.common.utils.AppConstants;
 import com.garnevel.cool.common.utils.DismissibleUpdateDialog;
 import com.garnevel.cool.common.utils.FileStorage;
 import com.garnevel.cool.common.utils.PrefsUtils;
-import com.garnevel.cool.common.utils.UpdateDialog2;
+import com.garnevel.cool.common.utils.ForcedUpdateDialog;
 import com.garnevel.cool.common.utils.VersionUtils;
 import com.garnevel.cool.common.view.MyGridView;
 import com.garnevel.cool.common.view.ToastUtils;
@@ -85,7 +85,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
                         //webview跳转
                         intent = new Intent(HomeActivity.this, AgentWebActivity.class);
                         intent.putExtra("url", "");
-                        intent.putExtra("titleName", AppConstants.labelHome);
+                        intent.putExtra("titleName", AppConstants.labelIntro);
                         startActivity(intent);
                     }
                     break;
@@ -104,7 +104,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
                         //webview跳转
                         intent = new Intent(HomeActivity.this, AgentWebActivity.class);
                         intent.putExtra("url", "");
-                        intent.putExtra("titleName", AppConstants.labelMine);
+                        intent.putExtra("titleName", AppConstants.labelPlans);
                         startActivity(intent);
                     }
                     break;
@@ -121,14 +121,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
                     //用户协议
                     if (agreementEntity != null && !TextUtils.isEmpty(agreementEntity.getUser())){
                         intent = new Intent(HomeActivity.this, AgreementActivity.class);
-                        intent.putExtra("type", AppConstants.labelAbout);
+                        intent.putExtra("type", AppConstants.labelAgreement);
                         intent.putExtra("protocol", agreementEntity.getUser().replace("APP", getString(cn.smssdk.R.string.app_name)+"APP"));
                         startActivity(intent);
                     }else {
                         //webview跳转
                         intent = new Intent(HomeActivity.this, AgentWebActivity.class);
                         intent.putExtra("url", "");
-                        intent.putExtra("titleName", AppConstants.labelAbout);
+                        intent.putExtra("titleName", AppConstants.labelAgreement);
                         startActivity(intent);
                     }
                     break;
@@ -136,14 +136,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
                     //政策协议
                     if (agreementEntity != null && !TextUtils.isEmpty(agreementEntity.getPolicy())){
                         intent = new Intent(this, AgreementActivity.class);
-                        intent.putExtra("type", AppConstants.labelSettings);
+                        intent.putExtra("type", AppConstants.labelPolicy);
                         intent.putExtra("protocol", agreementEntity.getPolicy().replace("APP", getString(cn.smssdk.R.string.app_name)+"APP"));
                         startActivity(intent);
                     }else {
                         //webview跳转
                         intent = new Intent(this, AgentWebActivity.class);
                         intent.putExtra("url", "");
-                        intent.putExtra("titleName", AppConstants.labelSettings);
+                        intent.putExtra("titleName", AppConstants.labelPolicy);
                         startActivity(intent);
                     }
                     break;
@@ -238,8 +238,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
         TextView titleText = findViewById(R.id.base_title_text_id);
         titleText.setText(getString(R.string.item_home));
         gridView = findViewById(R.id.home_grid_id);
-        LinearLayout mCurrentLinear = findViewById(R.id.home_bottom_linear);
-        mCurrentLinear.setOnClickListener(this);
+        LinearLayout rewardLinear = findViewById(R.id.home_bottom_linear);
+        rewardLinear.setOnClickListener(this);
 
         if (coolEntity == null || TextUtils.isEmpty(coolEntity.getMoreapp())){
             moreAppFlag = "1";
@@ -248,9 +248,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
         }
 
         if ("1".equals(moreAppFlag)){
-            mCurrentLinear.setVisibility(View.VISIBLE);
+            rewardLinear.setVisibility(View.VISIBLE);
         }else {
-            mCurrentLinear.setVisibility(View.GONE);
+            rewardLinear.setVisibility(View.GONE);
         }
     }
 
@@ -276,7 +276,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
             if ("1".equals(coolEntity.getUpdate())) {
                 DismissibleUpdateDialog.showUpdateDialog(this, coolEntity);
             } else {
-                UpdateDialog2.showUpdateDialog(this, coolEntity);
+                ForcedUpdateDialog.showUpdateDialog(this, coolEntity);
             }
         }
     }
@@ -287,39 +287,39 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
     public void startPayment(){
         String appid = "";//appid
         String pid   = "";//合作者身份ID
-        String seia  = "";//收款支付宝账号
-        if ((TextUtils.isEmpty(appid)) || (TextUtils.isEmpty(pid)) || (TextUtils.isEmpty(seia))){//检查参数
+        String seller = "";//收款支付宝账号
+        if ((TextUtils.isEmpty(appid)) || (TextUtils.isEmpty(pid)) || (TextUtils.isEmpty(seller))){//检查参数
             new AlertDialog.Builder(this)
                     .setTitle(getString(R.string.warning))
                     .setMessage(getString(R.string.checking_paranums_hint))
                     .setPositiveButton(getString(R.string.exit_app_hint), quitListener)
                     .show();
         }else {
-            String pamount;
+            String amount;
             if (agreementEntity != null && !TextUtils.isEmpty(agreementEntity.getRewardmoney())){
-                pamount = agreementEntity.getRewardmoney();
+                amount = agreementEntity.getRewardmoney();
             }else {
-                pamount = "15.09";
+                amount = "15.09";
             }
 
             //初始化支付参数
-            String pname = getString(R.string.thanks_name);
+            String name = getString(R.string.thanks_name);
             String version = VersionUtils.getVersionName(HomeActivity.this, getPackageName());
-            String pinfo = AppConstants.footerText;
-            String pnote = AppConstants.footerText;
-            String ppayMoney = pamount;
-            String pOrderInfo = pname + version + "" + pinfo;
+            String pinfo = AppConstants.rewardOrderText;
+            String pnote = AppConstants.rewardOrderText;
+            String ppayMoney = amount;
+            String orderInfo = name + version + "" + pinfo;
 
             //支付参数
-            String pendOrderParam = AlipayOrderUtils.buildOrderParam(pOrderInfo, pnote, ppayMoney);
-            String psignValue = AlipayOrderUtils.getSign(pendOrderParam);
+            String orderParam = AlipayOrderUtils.buildOrderParam(orderInfo, pnote, ppayMoney);
+            String signValue = AlipayOrderUtils.getSign(orderParam);
             try {
-                psignValue = URLEncoder.encode(psignValue, "UTF-8");
+                signValue = URLEncoder.encode(signValue, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
             //生成订单信息
-            final String paramsInfo = pendOrderParam + "&sign=\"" + psignValue + "\"&" + AlipayOrderUtils.getSignType();
+            final String paramsInfo = orderParam + "&sign=\"" + signValue + "\"&" + AlipayOrderUtils.getSignType();
             Runnable payRunnable = () -> startAlipay(paramsInfo);
             Thread payThread = new Thread(payRunnable);
             payThread.start();

@@ -8,6 +8,6 @@ import com.garnevel.cool.modules.BaseActivity;
 public class IntroActivity extends BaseActivity {
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
-        showPage(AppConstants.labelHome, getIntent().getStringExtra("intro"));
+        showPage(AppConstants.labelIntro, getIntent().getStringExtra("intro"));
     }
 }

@@ -189,9 +189,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         startActivity(new Intent(LoginActivity.this, HomeActivity.class));
         PrefsUtils.putPreference("失败", "成功");
 
-        String phone = uidText.getText().toString().trim();
-        MobclickAgent.onProfileSignIn(phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
-        MobclickAgent.onEvent(this, "system_uid", phone);
+        String uid = uidText.getText().toString().trim();
+        MobclickAgent.onProfileSignIn(uid.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
+        MobclickAgent.onEvent(this, "system_uid", uid);
 
         ToastUtils.show(LoginActivity.this, getString(R.string.hint_verify_success));
         finish();

@@ -8,6 +8,6 @@ import com.garnevel.cool.modules.BaseActivity;
 public class PlanActivity extends BaseActivity {
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
-        showPage(AppConstants.labelMine, getIntent().getStringExtra("plan"));
+        showPage(AppConstants.labelPlans, getIntent().getStringExtra("plan"));
     }
 }

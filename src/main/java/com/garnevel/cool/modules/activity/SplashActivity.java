@@ -64,9 +64,9 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void fetchContent() {
-        String agreementApi = "http://portal.example/coolcontent.xml";
+        String contentApi = "http://portal.example/coolcontent.xml";
         try {
-            URL url = new URL(agreementApi);
+            URL url = new URL(contentApi);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(3000);
@@ -103,12 +103,12 @@ public class SplashActivity extends BaseActivity {
     /*
      * 弹框点击事件
      * */
-    private void onDialogClick(String content, int pos, Boolean uptate, View view) {
+    private void onDialogClick(String content, int pos, Boolean checked, View view) {
 
         switch (view.getId()) {
             //同意按钮
             case R.id.btn_dialog_agreement:
-                if (uptate) {
+                if (checked) {
                     privacyDialog.dismiss();
 
                     PrefsUtils.putPreference("is_agree_policy", true);
@@ -175,9 +175,9 @@ public class SplashActivity extends BaseActivity {
 
 
     private void fetchPerson() {
-        String agreementApi = "http://portal.example/cool.xml";
+        String personApi = "http://portal.example/cool.xml";
         try {
-            URL url = new URL(agreementApi);
+            URL url = new URL(personApi);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             conn.setConnectTimeout(3000);
@@ -266,7 +266,7 @@ public class SplashActivity extends BaseActivity {
             String asset = StreamUtils.readStream(this.getResources().openRawResource(R.raw.policy));
             privacyDialog = new AgreementDialog(this, 0, getString(R.string.please_firstly_read_carefully), asset,
                     getString(R.string.str_i_agree), getString(R.string.str_refuse_agree),
-                    getString(R.string.str_to_read), (pos, uptate, view) -> onDialogClick(asset, pos, uptate, view));
+                    getString(R.string.str_to_read), (pos, checked, view) -> onDialogClick(asset, pos, checked, view));
             privacyDialog.setCancelable(false);
             privacyDialog.setCanceledOnTouchOutside(false);
             privacyDialog.show();

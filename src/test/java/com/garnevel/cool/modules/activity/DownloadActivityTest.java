@@ -43,7 +43,7 @@ public class DownloadActivityTest {
         TestSupport.fetchFromPortal();
         DownloadActivity download = Robolectric.setupActivity(DownloadActivity.class);
         Dialog dialog = clickApp(download, 0);
-        assertEquals(AppConstants.labelItemHome, ((TextView) dialog.findViewById(R.id.tvVer)).getText().toString());
+        assertEquals(AppConstants.labelItemToolbox, ((TextView) dialog.findViewById(R.id.tvVer)).getText().toString());
         assertEquals("A free app from the makers of Cool.", ((TextView) dialog.findViewById(R.id.tvContent)).getText().toString());
 
         dialog.findViewById(R.id.tvUpdate).performClick();

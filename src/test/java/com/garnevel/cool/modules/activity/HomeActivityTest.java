@@ -71,9 +71,9 @@ public class HomeActivityTest {
         assertTrue(pageText(clickEntry(home, 2)).startsWith("Next"));
         assertEquals(DownloadActivity.class.getName(), clickEntry(home, 3).getComponent().getClassName());
         Intent agreement = clickEntry(home, 4);
-        assertEquals(AppConstants.labelAbout, agreement.getStringExtra("type"));
+        assertEquals(AppConstants.labelAgreement, agreement.getStringExtra("type"));
         assertTrue(pageText(agreement).contains("this CoolAPP"));
-        assertEquals(AppConstants.labelSettings, clickEntry(home, 5).getStringExtra("type"));
+        assertEquals(AppConstants.labelPolicy, clickEntry(home, 5).getStringExtra("type"));
         assertEquals("market://details?id=com.garnevel.cool", clickEntry(home, 6).getDataString());
         assertEquals("Cool 1.0", pageText(clickEntry(home, 8)));
         assertEquals(LoginActivity.class.getName(), clickEntry(home, 7).getComponent().getClassName());

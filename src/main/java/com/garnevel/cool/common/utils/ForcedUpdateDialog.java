@@ -10,7 +10,7 @@ import com.garnevel.cool.common.bean.CoolEntity;
 /**
  * The forced update: the same dialog with no way to close or skip it, back included.
  */
-public class UpdateDialog2 {
+public class ForcedUpdateDialog {
     public static void showUpdateDialog(Activity activity, CoolEntity coolEntity) {
         DismissibleUpdateDialog.showUpdateDialog(activity, coolEntity);
         UpdateDialog.dialog.findViewById(R.id.close).setVisibility(View.GONE);
