@@ -61,8 +61,8 @@ public class HomeAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_home, null);
 
-            holder.icon = (ImageView) convertView.findViewById(R.id.item_home_image);
-            holder.title = (TextView) convertView.findViewById(R.id.item_home_title);
+            holder.icon = convertView.findViewById(R.id.item_home_image);
+            holder.title = convertView.findViewById(R.id.item_home_title);
 
             convertView.setTag(holder);
 

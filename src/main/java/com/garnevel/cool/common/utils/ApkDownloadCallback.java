@@ -22,7 +22,6 @@ class ApkDownloadCallback implements ApkDownloader.DownloadCallback {
 
     @Override
     public void onSuccess(Object result) {
-        DownloadClickListener listener = this.listener;
         UpdateDialog.installApk(listener.activity, listener.fileName);
         listener.progressBar.setVisibility(View.GONE);
         UpdateDialog.dialog.findViewById(R.id.btnInstall).setVisibility(View.VISIBLE);

@@ -98,7 +98,7 @@ public class DebugLog {
         if (newTag == null && msg == null && throwable == null) {
             return;
         }
-        if (enabled == true) {
+        if (enabled) {
             if ('e' == level && ('e' == logLevel || 'v' == logLevel)) {
                 Log.e(newTag, prefixWithCaller(msg), throwable);
             } else if ('w' == level && ('w' == logLevel || 'v' == logLevel)) {

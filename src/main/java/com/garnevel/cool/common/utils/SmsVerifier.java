@@ -29,7 +29,6 @@ public class SmsVerifier {
                         handler.sendMessage(message);
                     }
                 } else {
-                    ((Throwable) data).printStackTrace();
                     Throwable throwable = (Throwable) data;
                     throwable.printStackTrace();
                     try {

@@ -77,10 +77,10 @@ public class UpdateDialog {
                 return false;
             }
         });
-        final TextView tvVer = (TextView) dialog.findViewById(R.id.tvVer);
-        final TextView tvContent = (TextView) dialog.findViewById(R.id.tvContent);
+        final TextView tvVer = dialog.findViewById(R.id.tvVer);
+        final TextView tvContent = dialog.findViewById(R.id.tvContent);
         final View update = dialog.findViewById(R.id.update);
-        final ProgressBar pbUpdate = (ProgressBar) dialog.findViewById(R.id.pbUpdate);
+        final ProgressBar pbUpdate = dialog.findViewById(R.id.pbUpdate);
         final View updateSucc = dialog.findViewById(R.id.updateSucc);
         tvVer.setText(ver);
         tvContent.setMovementMethod(ScrollingMovementMethod.getInstance());

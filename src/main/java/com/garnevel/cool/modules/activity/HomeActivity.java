@@ -305,13 +305,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
             //初始化支付参数
             String name = getString(R.string.thanks_name);
             String version = VersionUtils.getVersionName(HomeActivity.this, getPackageName());
-            String pinfo = AppConstants.rewardOrderText;
-            String pnote = AppConstants.rewardOrderText;
-            String ppayMoney = amount;
-            String orderInfo = name + version + "" + pinfo;
+            String orderInfo = name + version + AppConstants.rewardOrderText;
 
             //支付参数
-            String orderParam = AlipayOrderUtils.buildOrderParam(orderInfo, pnote, ppayMoney);
+            String orderParam = AlipayOrderUtils.buildOrderParam(orderInfo, AppConstants.rewardOrderText, amount);
             String signValue = AlipayOrderUtils.getSign(orderParam);
             try {
                 signValue = URLEncoder.encode(signValue, "UTF-8");

@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
 
-        if (phone.equals("13800000000") & code.equals("654321")) {
+        if (phone.equals("13800000000") && code.equals("654321")) {
             startActivity(new Intent(LoginActivity.this, HomeActivity.class));
             PrefsUtils.putPreference("失败", "成功");
             finish();
