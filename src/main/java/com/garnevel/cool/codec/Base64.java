@@ -52,13 +52,13 @@ public final class Base64 {
 		char[] encodeBuffer = s.toCharArray();
 		// Only space, CR, LF and tab are dropped. The rest is compacted to the front of the same
 		// array.
-		int delta = stripWhitespace(encodeBuffer);
+		int length = stripWhitespace(encodeBuffer);
 		// After whitespace is removed the length must be a multiple of 4; an empty string gives an
 		// empty array.
-		if (delta % 4 != 0) {
+		if (length % 4 != 0) {
 			return null;
 		}
-		int octetGroups = delta / 4;
+		int octetGroups = length / 4;
 		if (octetGroups == 0) {
 			return new byte[0];
 		}
@@ -67,26 +67,26 @@ public final class Base64 {
 		byte[] decodeBuffer = new byte[octetGroups * 3];
 		int endOfChars = octetGroups - 1;
 
-		int sour = 0;
-		int decode = 0;
+		int src = 0;
+		int dst = 0;
 		for (int group = 0; group < endOfChars; group++) {
-			char a = encodeBuffer[sour++];
+			char a = encodeBuffer[src++];
 			// '=' fails this check, so padding anywhere before the last group gives null.
 			if (!isValidChar(a)) {
 				return null;
 			}
 
-			char b = encodeBuffer[sour++];
+			char b = encodeBuffer[src++];
 			if (!isValidChar(b)) {
 				return null;
 			}
 
-			char c = encodeBuffer[sour++];
+			char c = encodeBuffer[src++];
 			if (!isValidChar(c)) {
 				return null;
 			}
 
-			char d = encodeBuffer[sour++];
+			char d = encodeBuffer[src++];
 			if (!isValidChar(d)) {
 				return null;
 			}
@@ -96,32 +96,32 @@ public final class Base64 {
 			byte v3 = DECODE_TABLE[c];
 			byte v4 = DECODE_TABLE[d];
 
-			decodeBuffer[decode++] = (byte) ((v1 << 2) | (v2 >> 4));
-			decodeBuffer[decode++] = (byte) (((v2 & 0xf) << 4) | ((v3 >> 2) & 0xf));
-			decodeBuffer[decode++] = (byte) ((v3 << 6) | v4);
+			decodeBuffer[dst++] = (byte) ((v1 << 2) | (v2 >> 4));
+			decodeBuffer[dst++] = (byte) (((v2 & 0xf) << 4) | ((v3 >> 2) & 0xf));
+			decodeBuffer[dst++] = (byte) ((v3 << 6) | v4);
 		}
 
 		// 最后一组: 可能含有填充字符
-		char a = encodeBuffer[sour++];
+		char a = encodeBuffer[src++];
 		if (!isValidChar(a)) {
 			return null;
 		}
-		char b = encodeBuffer[sour++];
+		char b = encodeBuffer[src++];
 		if (!isValidChar(b)) {
 			return null;
 		}
 
 		byte v1 = DECODE_TABLE[a];
 		byte v2 = DECODE_TABLE[b];
-		char c = encodeBuffer[sour++];
-		char d = encodeBuffer[sour++];
+		char c = encodeBuffer[src++];
+		char d = encodeBuffer[src++];
 		if (isValidChar(c) && isValidChar(d)) {
 			// 无填充字符
 			byte v3 = DECODE_TABLE[c];
 			byte v4 = DECODE_TABLE[d];
-			decodeBuffer[decode++] = (byte) ((v1 << 2) | (v2 >> 4));
-			decodeBuffer[decode++] = (byte) (((v2 & 0xf) << 4) | ((v3 >> 2) & 0xf));
-			decodeBuffer[decode++] = (byte) (v4 | (v3 << 6));
+			decodeBuffer[dst++] = (byte) ((v1 << 2) | (v2 >> 4));
+			decodeBuffer[dst++] = (byte) (((v2 & 0xf) << 4) | ((v3 >> 2) & 0xf));
+			decodeBuffer[dst++] = (byte) (v4 | (v3 << 6));
 
 			return decodeBuffer;
 		}
@@ -134,7 +134,7 @@ public final class Base64 {
 
 			System.arraycopy(decodeBuffer, 0, out, 0, endOfChars * 3);
 
-			out[decode] = (byte) ((v1 << 2) | (v2 >> 4));
+			out[dst] = (byte) ((v1 << 2) | (v2 >> 4));
 
 			return out;
 		}
@@ -150,8 +150,8 @@ public final class Base64 {
 
 			System.arraycopy(decodeBuffer, 0, out, 0, endOfChars * 3);
 
-			out[decode++] = (byte) ((v1 << 2) | (v2 >> 4));
-			out[decode] = (byte) (((v3 >> 2) & 0xf) | ((v2 & 0xf) << 4));
+			out[dst++] = (byte) ((v1 << 2) | (v2 >> 4));
+			out[dst] = (byte) (((v3 >> 2) & 0xf) | ((v2 & 0xf) << 4));
 
 			return out;
 		}
